@@ -691,7 +691,7 @@ public class ExcelBridge {
                         .toString().trim().equals(""));
                 if (!cellIsEmpty) {
                     // Setting j to -1 ends the outer loop once the decrement below has run. The
-                    // "+= 2" after the loops depends on that one extra decrement.
+                    // "+= 2" after the loop depends on that one extra decrement.
                     j = -1;
 
                     break; // break i
@@ -700,6 +700,9 @@ public class ExcelBridge {
 
             maxCol--;
         }
+
+        // The loop above decrements once more for the first non-empty column
+        maxCol += 2;
 
         // Shrink the row count while the last row is empty
         for (i = maxRow; i >= 0; i--) {
@@ -716,8 +719,7 @@ public class ExcelBridge {
             maxRow--;
         }
 
-        // The loops above decrement once more for the first non-empty column and row
-        maxCol += 2;
+        // The loop above decrements once more for the first non-empty row
         maxRow += 2;
         data = new Object[maxRow][maxCol];
 

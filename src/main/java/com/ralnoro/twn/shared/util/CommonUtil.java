@@ -180,17 +180,24 @@ public class CommonUtil {
         return UUID.randomUUID().toString();
     }
 
+    /**
+     * Get all String properties with value of null and set the value to ''.
+     */
     public static void blankNullFields(Object obj) {
-        throw new ApplicationRuntimeException("under construction");
+        replaceFieldValues(obj, null, "");
     }
 
     /**
      * Get all properties with value of '' and set the value to null.
      */
     public static void nullBlankFields(Object aObj) {
+        replaceFieldValues(aObj, "", null);
+    }
+
+    private static void replaceFieldValues(Object aObj, String aFrom, String aTo) {
         // Walks public no-argument getters, including inherited ones, and for each one returning
-        // exactly the empty string sets the derived property to null through OGNL. Whitespace-only
-        // strings are left as they are. A getter whose property has no matching setter fails
+        // exactly aFrom sets the derived property to aTo through OGNL; a null aFrom only matches
+        // getters declared to return String. Whitespace-only strings are left as they are. A getter whose property has no matching setter fails
         // inside setValue, which only logs at info level, so the field keeps its value.
         Class cls = aObj.getClass();
         Method[] methods = cls.getMethods();
@@ -218,8 +225,8 @@ public class CommonUtil {
             Object value = null;
             try {
                 value = method.invoke(aObj);
-                if ("".equals(value)) {
-                    CommonUtil.setValue(fieldName, aObj, null);
+                if (aFrom == null ? value == null && method.getReturnType() == String.class : aFrom.equals(value)) {
+                    CommonUtil.setValue(fieldName, aObj, aTo);
                 }
             } catch (Exception ex) {
                 log.error(ex.getMessage());

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the metadata client library's utility: the stream that the factory logs to.
+ */
+package com.ralnoro.metadata.remote;
+
+import java.io.PrintStream;
+
+public class MdUtil {
+
+    private PrintStream outputStream;
+    private PrintStream logStream;
+
+    public void setOutputStream(PrintStream aOutputStream) {
+        outputStream = aOutputStream;
+    }
+
+    public void setLogStream(PrintStream aLogStream) {
+        logStream = aLogStream;
+    }
+
+    PrintStream getLogStream() {
+        return logStream;
+    }
+}
