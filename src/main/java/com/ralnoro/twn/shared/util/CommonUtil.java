@@ -197,8 +197,9 @@ public class CommonUtil {
     private static void replaceFieldValues(Object aObj, String aFrom, String aTo) {
         // Walks public no-argument getters, including inherited ones, and for each one returning
         // exactly aFrom sets the derived property to aTo through OGNL; a null aFrom only matches
-        // getters declared to return String. Whitespace-only strings are left as they are. A getter whose property has no matching setter fails
-        // inside setValue, which only logs at info level, so the field keeps its value.
+        // getters declared to return String. Whitespace-only strings are left as they are. A
+        // getter whose property has no matching setter fails inside setValue, which only logs at
+        // info level, so the field keeps its value.
         Class cls = aObj.getClass();
         Method[] methods = cls.getMethods();
         Method method;
