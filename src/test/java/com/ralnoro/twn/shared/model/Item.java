@@ -49,14 +49,4 @@ public class Item
   {
     name = aName;
   }
-
-  public Integer getQty()
-  {
-    return qty;
-  }
-
-  public String getNote()
-  {
-    return note;
-  }
 }

@@ -8,10 +8,6 @@ public class Email extends CMetadata {
     private String emailType;
     private String address;
 
-    public String getEmailType() {
-        return emailType;
-    }
-
     public void setEmailType(String aEmailType) {
         emailType = aEmailType;
     }

@@ -27,10 +27,6 @@ public class Person extends Identity {
         title = aTitle;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setDesc(String aDesc) {
         desc = aDesc;
     }

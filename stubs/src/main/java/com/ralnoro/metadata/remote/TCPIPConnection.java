@@ -18,10 +18,6 @@ public class TCPIPConnection extends CMetadata {
         hostName = aHostName;
     }
 
-    public String getPort() {
-        return port;
-    }
-
     public void setPort(String aPort) {
         port = aPort;
     }
