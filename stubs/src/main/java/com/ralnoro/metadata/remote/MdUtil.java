@@ -7,11 +7,10 @@ import java.io.PrintStream;
 
 public class MdUtil {
 
-    private PrintStream outputStream;
     private PrintStream logStream;
 
+    /** The stand-in writes no output of its own besides the log. */
     public void setOutputStream(PrintStream aOutputStream) {
-        outputStream = aOutputStream;
     }
 
     public void setLogStream(PrintStream aLogStream) {
