@@ -259,17 +259,11 @@ public class BaseDaoHibernate<E, P> extends HibernateDaoSupport implements BaseD
 
     HibernateTemplate ht = getHibernateTemplate();
 
-    // -1 means unset. The template settings are changed and are not reset, so they carry over to
-    // later queries through the same template.
-    if ( aDaoCriteria.getFetchSize() > -1 )
-    {
-      ht.setFetchSize( aDaoCriteria.getFetchSize() );
-    }
+    // Each query sets both from its own criteria; -1 means unset and gives the template's 0, which
+    // is no limit and the driver's default fetch size.
+    ht.setFetchSize( Math.max( aDaoCriteria.getFetchSize(), 0 ) );
 
-    if ( aDaoCriteria.getMaxResults() > -1 )
-    {
-      ht.setMaxResults( aDaoCriteria.getMaxResults() );
-    }
+    ht.setMaxResults( Math.max( aDaoCriteria.getMaxResults(), 0 ) );
 
     retList = ht.find( hqlString, boundData );
 

@@ -164,6 +164,7 @@ public class BaseDaoHibernateTest
     assertEquals( 2, items.size() );
     assertEquals( "date", items.get( 0 ).getName() );
     assertEquals( "cherry", items.get( 1 ).getName() );
+    assertEquals( 4, dao.findAll().size() );
   }
 
   @Test
