@@ -87,11 +87,14 @@ public class MetadataClient {
      */
     public void close() {
         try {
-            if (mdOMRConnection != null) {
-                mdOMRConnection.closeOMRConnection();
-            }
-            if (mdFactory != null) {
-                mdFactory.dispose();
+            try {
+                if (mdOMRConnection != null) {
+                    mdOMRConnection.closeOMRConnection();
+                }
+            } finally {
+                if (mdFactory != null) {
+                    mdFactory.dispose();
+                }
             }
         } catch (RemoteException ex) {
             log.warn("Failed to close the connection to metadata server", ex);

@@ -60,6 +60,9 @@ public class UserManagerClient extends MetadataClient {
         final StringBuilder criteria = new StringBuilder("@Name eq ").append(quoteLiteral(aGroupName));
         try {
             final IdentityGroup theGroup = getMetaObject(IdentityGroup.class, "IdentityGroup", criteria.toString());
+            if (theGroup == null) {
+                return ret;
+            }
             final AssociationList lstIdentities = theGroup.getMemberIdentities();
             for (Object objTemp : lstIdentities) {
                 if (objTemp instanceof Person) {
@@ -90,6 +93,9 @@ public class UserManagerClient extends MetadataClient {
         final StringBuilder criteria = new StringBuilder("@Name eq ").append(quoteLiteral(aGroupName));
         try {
             final IdentityGroup theGroup = getMetaObject(IdentityGroup.class, "IdentityGroup", criteria.toString());
+            if (theGroup == null) {
+                return ret;
+            }
             for (Iterator iterLev2Groups = theGroup.getIdentityGroups().iterator();
                  iterLev2Groups.hasNext();) {
                 Object nextElement = iterLev2Groups.next();
@@ -252,10 +258,13 @@ public class UserManagerClient extends MetadataClient {
                 aPerson.getEmailAddresses().add(mdEmail);
             }
         }
-        if (aMetaUser.isDisabled()) {
-            aPerson.getInternalLoginInfo().setIsDisabled(1);
-        } else {
-            aPerson.getInternalLoginInfo().setIsDisabled(0);
+        // A person without an internal login has no flag to set, and is never listed as enabled
+        if (aPerson.getInternalLoginInfo() != null) {
+            if (aMetaUser.isDisabled()) {
+                aPerson.getInternalLoginInfo().setIsDisabled(1);
+            } else {
+                aPerson.getInternalLoginInfo().setIsDisabled(0);
+            }
         }
         
         if (! aIsKeepIdentityGroups) {

@@ -128,6 +128,10 @@ public class UserManagerClientTest
     assertEquals( Collections.emptyList(), client.findEnabledPersonsByGroupName( "staff" ) );
     assertEquals( Arrays.asList( "ann" ), names( staff.getMemberIdentities() ) );
     assertCannotConnect( "ann", "pw1" );
+
+    Person withoutLogin = client.createComplexMetadataObject( Person.class, "bob", "Person" );
+    withoutLogin.updateMetadataAll();
+    client.disablePerson( withoutLogin );
   }
 
   @Test
@@ -148,6 +152,8 @@ public class UserManagerClientTest
 
     assertSame( group, client.getIdentityGroupByName( "O'Brien & Co" ) );
     assertNull( client.getIdentityGroupByName( "unknown" ) );
+    assertEquals( Collections.emptyList(), client.findEnabledPersonsByGroupName( "unknown" ) );
+    assertEquals( Collections.emptyList(), client.findRoleNamesByGroupName( "unknown" ) );
   }
 
   @Test( expected = IllegalArgumentException.class )

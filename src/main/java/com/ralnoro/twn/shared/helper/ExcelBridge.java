@@ -70,11 +70,14 @@ public class ExcelBridge {
     public ExcelBridge(File excelfile) throws IOException {
         FileInputStream fin = null;
         fin = new FileInputStream(excelfile);
-        myWorkBook = new HSSFWorkbook(fin);
-        // fin is always set by this point, because the FileInputStream constructor either returns
-        // a stream or throws.
-        if (fin != null) {
-            fin.close();
+        try {
+            myWorkBook = new HSSFWorkbook(fin);
+        } finally {
+            // fin is always set by this point, because the FileInputStream constructor either
+            // returns a stream or throws.
+            if (fin != null) {
+                fin.close();
+            }
         }
     }
 
@@ -1210,13 +1213,21 @@ public class ExcelBridge {
             return null;
         }
 
-        // A style created here is not attached to the cell. Callers that want the change to reach
-        // the cell must call setCellStyle themselves, as most setters below do.
+        // A style created here for a cell without one is not attached to the cell. Callers that
+        // want the change to reach the cell must call setCellStyle themselves, as most setters do.
         HSSFCellStyle style = cell.getCellStyle();
 
         if (style == null) {
             // The workbook keeps every style created here, even one that is never attached.
             return myWorkBook.createCellStyle();
+        }
+
+        // A cell on the workbook's default style (index 15) shares it with every cell that has no
+        // style of its own, so the cell gets a copy of its own to change.
+        if (style.getIndex() == 15) {
+            HSSFCellStyle own = createCellStyle(sheet, x, y);
+            own.cloneStyleFrom(style);
+            return own;
         }
 
         return style;
@@ -1570,10 +1581,10 @@ public class ExcelBridge {
             short _columnFrom = _region.getColumnFrom();
             short _columnTo = _region.getColumnTo();
 
-            // The bounds are inclusive of sLeft + sWidth and sTop + sHeight. A region ending one
-            // past the last source column or row still counts as inside.
-            if (((_columnFrom >= sLeft) && (_columnTo <= (sLeft + sWidth)))
-                    && ((_rowFrom >= sTop) && (_rowTo <= (sTop + sHeight)))) {
+            // The source columns are sLeft to sLeft + sWidth - 1 and its rows sTop to
+            // sTop + sHeight - 1, as in the style loop below.
+            if (((_columnFrom >= sLeft) && (_columnTo < (sLeft + sWidth)))
+                    && ((_rowFrom >= sTop) && (_rowTo < (sTop + sHeight)))) {
 
                 // The region is shifted in place and then added as a merged region at the target
                 // position.
@@ -1675,9 +1686,9 @@ public class ExcelBridge {
 
         switch (aDirection) {
         case 0:
-            // Directions 0 and 2 give an end before the start. For example, aRow 5 with aCount 3
-            // gives rowTo 3. The range passes to addMergedRegion without reordering.
-            rowTo = (aRow - aCount) + 1;
+            // Directions 0 and 2 move the start instead. For example, aRow 5 with aCount 3 gives
+            // rowFrom 3, covering rows 3 to 5.
+            rowFrom = (aRow - aCount) + 1;
             break;
 
         case 1:
@@ -1687,7 +1698,7 @@ public class ExcelBridge {
             break;
 
         case 2:
-            colTo = (short) (aCol - aCount + 1);
+            colFrom = (short) (aCol - aCount + 1);
             break;
 
         case 3:

@@ -32,6 +32,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -654,9 +657,12 @@ public class CommonUtil {
         String delim = ",";
         ArrayList list = new ArrayList();
         // StringTokenizer treats consecutive commas as one delimiter, which is why empty pieces
-        // drop out. A piece made only of spaces is still kept, as an empty string after trimming.
+        // drop out. A piece made only of spaces is empty after trimming and drops out too.
         StringTokenizer stz = new StringTokenizer(s, delim);
-        while (stz.hasMoreElements()) list.add(((String) stz.nextElement()).trim());
+        while (stz.hasMoreElements()) {
+            String piece = ((String) stz.nextElement()).trim();
+            if (piece.length() > 0) list.add(piece);
+        }
         return (String[]) list.toArray(new String[0]);
     }
 
@@ -689,12 +695,15 @@ public class CommonUtil {
 
     public static byte[] inputStreamToBytes(InputStream is) {
         try {
-            // The array size is available(), which is only the count readable without blocking,
-            // and a single read may fill fewer bytes, so the result holds whatever that one read
-            // returned.
-            byte[] ret = new byte[is.available()];
-            is.read(ret);
-            return ret;
+            // Reads up to the end of the stream, since available() is only the count readable
+            // without blocking and a single read may fill fewer bytes.
+            ByteArrayOutputStream ret = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = is.read(buffer)) != -1) {
+                ret.write(buffer, 0, count);
+            }
+            return ret.toByteArray();
         } catch (IOException ioe) {
             throw new ApplicationRuntimeException(ioe);
         }
@@ -744,18 +753,35 @@ public class CommonUtil {
 
         // The command string is split on whitespace with no shell, so quoting, pipes and
         // redirection are not interpreted.
-        Process proc = Runtime.getRuntime().exec(aCommand);
+        final Process proc = Runtime.getRuntime().exec(aCommand);
         BufferedReader stdInput = new BufferedReader(new InputStreamReader(proc.getInputStream()));
-        BufferedReader stdError = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+        // Standard error is drained in the background while standard output is read, so a process
+        // that fills its error pipe first does not block.
+        FutureTask<byte[]> errorBytes = new FutureTask<byte[]>(new Callable<byte[]>() {
+            public byte[] call() {
+                return inputStreamToBytes(proc.getErrorStream());
+            }
+        });
+        new Thread(errorBytes).start();
 
         sb.append("Here is the standard output of the command:\n");
         String str = null;
-        // Standard output is drained fully before standard error is read. A process that fills its
-        // error pipe first blocks, and this read then waits as well. The exit status is never
-        // checked.
+        // The exit status is never checked.
         while ((str = stdInput.readLine()) != null) {
             sb.append(str+"\n");
         } 
+
+        BufferedReader stdError;
+        try {
+            stdError = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(errorBytes.get())));
+            proc.waitFor();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new ApplicationRuntimeException(e);
+        } finally {
+            stdInput.close();
+            proc.getErrorStream().close();
+            proc.getOutputStream().close();
+        }
 
         sb.append("Here is the standard error of the command (if any):\n");
         while ((str = stdError.readLine()) != null) {

@@ -99,6 +99,9 @@ public class ExcelBridgeTest
     bridge.setCellStyle( 0, new short[] { 0, 1 }, new short[] { 0, 0 }, new short[] { 6, 2 },
         new short[] { HSSFCellStyle.BORDER_THIN, HSSFColor.RED.index }, true );
     bridge.setCellColor( 0, (short) 0, (short) 0, HSSFColor.YELLOW.index );
+    bridge.setCellColor( 0, (short) 2, (short) 1, HSSFColor.BLUE.index );
+    assertEquals( HSSFColor.BLUE.index, bridge.getRow( 0, 1 ).getCell( 2 ).getCellStyle().getFillForegroundColor() );
+    assertFalse( HSSFColor.BLUE.index == bridge.getRow( 0, 1 ).getCell( 1 ).getCellStyle().getFillForegroundColor() );
     bridge.setCellAlignment( 0, (short) 0, (short) 0, HSSFCellStyle.ALIGN_CENTER );
     bridge.setCellFont( 0, (short) 0, (short) 0, "Arial", (short) 12, true, false, true );
     bridge.setCellLocked( 0, (short) 0, (short) 0, false );
@@ -117,6 +120,10 @@ public class ExcelBridgeTest
     Region merged = bridge.getRegion( 0, (short) 1, (short) 0 );
     assertEquals( 1, merged.getColumnTo() );
     assertNull( bridge.getRegion( 0, (short) 2, (short) 0 ) );
+    bridge.mergeCell( 0, (short) 4, (short) 6, 0, 3 );
+    assertEquals( 4, bridge.getRegion( 0, (short) 4, (short) 5 ).getRowFrom() );
+    bridge.mergeCell( 0, (short) 8, (short) 6, 2, 3 );
+    assertEquals( 6, bridge.getRegion( 0, (short) 7, (short) 6 ).getColumnFrom() );
     bridge.applyRegionStyle( (short) 0, 0, (short) 2, 1, (short) 0, 3 );
     assertEquals( 1, bridge.getRegion( 0, (short) 1, (short) 3 ).getColumnTo() );
     assertEquals( HSSFColor.YELLOW.index, bridge.getRow( 0, 3 ).getCell( 0 ).getCellStyle().getFillForegroundColor() );

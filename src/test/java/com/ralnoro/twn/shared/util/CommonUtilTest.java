@@ -13,7 +13,10 @@ import com.ralnoro.twn.shared.model.KeyValue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.SequenceInputStream;
 import java.io.Serializable;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -192,17 +195,18 @@ public class CommonUtilTest
     assertEquals( 2, converted.get( "k" ) );
 
     assertEquals( "userName", CommonUtil.convertToFieldName( "USER__NAME_" ) );
-    assertArrayEquals( new String[] { "1", "2", "", "3" }, CommonUtil.split( "1, 2 ,, ,3" ) );
+    assertArrayEquals( new String[] { "1", "2", "3" }, CommonUtil.split( "1, 2 ,, ,3" ) );
     assertEquals( "   ABC", CommonUtil.spaceString( "ABC", 6 ) );
     assertEquals( "ABC", CommonUtil.spaceString( "ABC", 2 ) );
   }
 
-  @Test
+  @Test( timeout = 20000 )
   public void readsStreamsAndRunsCommands() throws Exception
   {
     assertTrue( CommonUtil.getStackTraceString( new IllegalStateException( "boom" ) ).startsWith(
         "java.lang.IllegalStateException: boom" ) );
-    assertArrayEquals( new byte[] { 1, 2, 3 }, CommonUtil.inputStreamToBytes( new ByteArrayInputStream( new byte[] { 1, 2, 3 } ) ) );
+    assertArrayEquals( new byte[] { 1, 2, 3 }, CommonUtil.inputStreamToBytes( new SequenceInputStream( new ByteArrayInputStream(
+        new byte[] { 1 } ), new ByteArrayInputStream( new byte[] { 2, 3 } ) ) ) );
 
     ByteArrayOutputStream zipped = new ByteArrayOutputStream();
     ZipOutputStream zip = new ZipOutputStream( zipped );
@@ -214,6 +218,12 @@ public class CommonUtilTest
     assertEquals( "hello", new String( files.get( "dir/a.txt" ), "UTF-8" ) );
 
     assertTrue( CommonUtil.execCommand( "echo hello" ).contains( "\nhello\n" ) );
+    File script = File.createTempFile( "noisy", ".sh" );
+    script.deleteOnExit();
+    Files.write( script.toPath(), "yes error | head -n 20000 >&2; echo done\n".getBytes( "UTF-8" ) );
+    String output = CommonUtil.execCommand( "sh " + script.getPath() );
+    assertTrue( output.contains( "\ndone\nHere is the standard error" ) );
+    assertTrue( output.endsWith( "error\nerror\n" ) );
     assertEquals( 36, CommonUtil.generateUuid().length() );
     assertFalse( CommonUtil.generateUuid().equals( CommonUtil.generateUuid() ) );
   }
