@@ -204,9 +204,9 @@ public class ExcelBridge {
             return;
         }
 
-        // Fill pattern 1 is set so that the fill colors are drawn. Without a fill pattern, the
-        // colors set below do not show.
-        style.setFillPattern((short) 1);
+        // The solid fill pattern is set so that the fill colors are drawn. Without a fill pattern,
+        // the colors set below do not show.
+        style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
         style.setFillBackgroundColor(color);
         style.setFillForegroundColor(color);
 
@@ -1565,7 +1565,7 @@ public class ExcelBridge {
 
         // The offsets are target minus source and are applied to merged regions and cells alike.
         // For example, moving from column 2 to column 5 gives an x offset of 3.
-        short _xOffset = new Integer(tLeft - sLeft).shortValue();
+        short _xOffset = (short) (tLeft - sLeft);
         int _yOffset = tTop - sTop;
 
         // The count is taken before new regions are added, so regions added in this loop are not
@@ -1591,8 +1591,8 @@ public class ExcelBridge {
                 _region.setRowFrom(_rowFrom + _yOffset);
                 _region.setRowTo(_rowTo + _yOffset);
 
-                _region.setColumnFrom(new Integer(_columnFrom + _xOffset).shortValue());
-                _region.setColumnTo(new Integer(_columnTo + _xOffset).shortValue());
+                _region.setColumnFrom((short) (_columnFrom + _xOffset));
+                _region.setColumnTo((short) (_columnTo + _xOffset));
 
                 mysheet.addMergedRegion(_region);
             }
@@ -1604,10 +1604,10 @@ public class ExcelBridge {
             for (int j = 0; j < sHeight; j++) {
                 // applyCellStyle passes the same style object to the target, so later changes to
                 // it show on both the source and target cells.
-                applyCellStyle(sheet, new Integer(sLeft + i).shortValue(),
-                        new Integer(sTop + j).shortValue(), sheet,
-                        new Integer((sLeft + i) + _xOffset).shortValue(),
-                        new Integer((sTop + j) + _yOffset).shortValue());
+                applyCellStyle(sheet, (short) (sLeft + i),
+                        (short) (sTop + j), sheet,
+                        (short) ((sLeft + i) + _xOffset),
+                        (short) ((sTop + j) + _yOffset));
             }
         }
     }
