@@ -162,8 +162,8 @@ public class CommonUtil {
             if (_str.trim().length() == 0)
                 _ret = false;
         } else if (aObj instanceof Object[]) {
-            Object[] _strs = (Object[]) aObj;
-            if (_strs.length == 0)
+            Object[] _array = (Object[]) aObj;
+            if (_array.length == 0)
                 _ret = false;
         } else if (aObj instanceof Collection) {
             Collection _collection = (Collection) aObj;
@@ -277,9 +277,7 @@ public class CommonUtil {
                 value = method.invoke(obj);
                 String str = "";
                 if (value == null) {
-                    str = (new StringBuilder()).append(fieldName)
-                            .append(": ").append("NULL").append("\n")
-                            .toString();
+                    str = fieldName + ": NULL\n";
                 } else {
                     str = fieldName + ": " + value + "\n";
                 }
@@ -438,7 +436,7 @@ public class CommonUtil {
         try {
             ret = Ognl.getValue(aExpression, aRoot);
         } catch (Exception e) {
-            String errMsg = (new StringBuilder()).append(e.getClass().getName()).append(": ").append(e.getMessage()).toString();
+            String errMsg = e.getClass().getName() + ": " + e.getMessage();
             log.info(errMsg);
         }
         return ret;
@@ -453,7 +451,7 @@ public class CommonUtil {
         try {
             Ognl.setValue(aExpression, aRoot, aValue);
         } catch (Exception ex) {
-            String errMsg = (new StringBuilder()).append(ex.getClass().getName()).append(": ").append(ex.getMessage()).toString();
+            String errMsg = ex.getClass().getName() + ": " + ex.getMessage();
             log.info(errMsg);
         }
         return ret;
