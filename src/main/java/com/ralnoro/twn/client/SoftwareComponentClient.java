@@ -58,7 +58,7 @@ public class SoftwareComponentClient extends MetadataClient {
     private static final String DEFAULT_PUBLIC_TYPE = "Application";
 
     /** Default usage version */
-    private static final String DEFAULT_USAGE_VERSON = "1000000";
+    private static final String DEFAULT_USAGE_VERSION = "1000000";
 
     /**
      * Default Constructor
@@ -130,7 +130,7 @@ public class SoftwareComponentClient extends MetadataClient {
         ret.setSoftwareVersion(aWebAppProdVr);
         ret.setSpecVersion(aWebAppProdVr);
         ret.setPublicType(DEFAULT_PUBLIC_TYPE);
-        ret.setUsageVersion(DEFAULT_USAGE_VERSON);
+        ret.setUsageVersion(DEFAULT_USAGE_VERSION);
 
         final TCPIPConnection tcpip = createComplexMetadataObject(TCPIPConnection.class, DEFAULT_CONNECTION_DEF_NM, "TCPIPConnection");
         tcpip.setHostName(aWebAppHost);

@@ -64,9 +64,9 @@ public class UserManagerClient extends MetadataClient {
                 return ret;
             }
             final AssociationList lstIdentities = theGroup.getMemberIdentities();
-            for (Object objTemp : lstIdentities) {
-                if (objTemp instanceof Person) {
-                    final Person person = (Person)objTemp;
+            for (Object identity : lstIdentities) {
+                if (identity instanceof Person) {
+                    final Person person = (Person)identity;
                     if (person.getInternalLoginInfo() != null
                             && person.getInternalLoginInfo().getIsDisabled() == 0) {
                         ret.add(person);
